@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class ResourceService
       if (className == null)
         return descriptors;
 
+      Constructor<?> descriptor = Class.forName(className, true, loader).getConstructor(URL.class, String.class);
       String listing = "META-INF/" + type;
       for (URL url : Collections.list(loader.getResources(listing)))
       {
@@ -48,8 +50,7 @@ public class ResourceService
           {
             if (!line.isBlank())
             {
-              descriptors.add((URLDescriptor)Class.forName(className, true, loader)
-                .getConstructor(URL.class, String.class).newInstance(root, line.trim()));
+              descriptors.add((URLDescriptor)descriptor.newInstance(root, line.trim()));
             }
           }
         }
