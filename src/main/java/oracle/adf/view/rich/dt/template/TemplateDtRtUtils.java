@@ -130,9 +130,9 @@ public final class TemplateDtRtUtils
     ArrayList<PageTemplateInfo> ptInfos = new ArrayList<PageTemplateInfo>();
     
     ResourceService rs = new ResourceService();
-    Collection<URLDescriptor> dcs = rs.getResourcesForType("oracle.adf.view.PageTemplate");
+    Collection<URLDescriptor> ptds = rs.getResourcesForType("oracle.adf.view.PageTemplate");
    
-    for (URLDescriptor d : dcs)
+    for (URLDescriptor d : ptds)
     {
       // Every resource registered under this type is cast to PageTemplateDescriptor; any other
       // kind throws ClassCastException out of this method.
