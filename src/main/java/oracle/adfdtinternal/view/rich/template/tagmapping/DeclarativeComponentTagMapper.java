@@ -154,7 +154,7 @@ public class DeclarativeComponentTagMapper
               {
                 // Does the class have a getViewId method ?
                 
-                Class dcTagClass = java.lang.Class.forName(className);            
+                Class dcTagClass = Class.forName(className);            
           
                 if (dcTagClass != null)
                 {
